@@ -180,6 +180,9 @@ public class Etymology extends Activity {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Enter key
 				if ((keyCode == KeyEvent.KEYCODE_ENTER)) {
+					// One press sends a down and an up: the down searches, the up is only consumed.
+					if (KeyEvent.ACTION_DOWN != event.getAction())
+						return true;
 
 					doublehit = 0;
 					// Hide keyboard
@@ -278,7 +281,7 @@ public class Etymology extends Activity {
 			phist = hist;
 			String str_word;
 			// Restores the newest history word. Above 49 the key is phist - 50.
-			if (0 < hist) {
+			if (0 <= hist) {
 				if (50 <= phist)
 					str_word = histety.getString(Integer.toString(phist - 50),
 							"");
@@ -365,7 +368,7 @@ public class Etymology extends Activity {
 		InputStream instream = getResources().openRawResource(R.raw.etymology);
 
 		FileOutputStream fos = new FileOutputStream(
-				"data/data/com.jaldaren.etymology/databases/etymology.db");
+				getDatabasePath(DATABASE_NAME));
 		byte[] buffer = new byte[400000];
 		int count = 0;
 		// read returns -1 at end of stream, which ends the loop. 400000 is only the chunk size.
@@ -500,7 +503,7 @@ public class Etymology extends Activity {
 		if (0 == str_word.length()) {
 			hist = histety.getInt("hist", 0);
 			phist = hist;
-			if (0 < hist) {
+			if (0 <= hist) {
 				if (49 < phist)
 					str_word = histety.getString(Integer.toString(phist - 50),
 							"");

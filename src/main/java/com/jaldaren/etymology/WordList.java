@@ -21,7 +21,7 @@ import net.youmi.android.offers.PointsManager;
 
 public class WordList extends Activity {
 	private static final String DATABASE_NAME = "etymology.db";
-	private static final int DATABASE_VERSION = 3;
+	private static final int DATABASE_VERSION = 4;
 	private static final String TABLE_NAME = "etymology";
 	public 	static final String WORD="word";
 	public 	static final String DESCRIPTION="description";

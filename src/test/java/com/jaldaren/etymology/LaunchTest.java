@@ -2,6 +2,7 @@ package com.jaldaren.etymology;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -30,6 +32,7 @@ public class LaunchTest {
 		assertNotNull(activity.findViewById(R.id.word));
 		assertNotNull(activity.findViewById(R.id.search));
 		assertNotNull(activity.findViewById(R.id.description));
+		assertTrue(ShadowToast.showedToast("积分余额为:0"));
 		assertEquals(1, ((RelativeLayout) activity.findViewById(R.id.adLayout)).getChildCount());
 
 		Menu menu = shadowOf(activity).getOptionsMenu();
