@@ -264,12 +264,16 @@ public class Etymology extends Activity {
 			// words" until it ends.
 			Thread thrd = new Thread(new Runnable() {
 				public void run() {
+					Message msg_ok = new Message();
 					try {
 						ImportDict();
 					} catch (IOException e) {
 						e.printStackTrace();
+						// what 1 reports the failure; "version" stays unset, so the next launch
+						// imports again.
+						isloading = 0;
+						msg_ok.what = 1;
 					}
-					Message msg_ok = new Message();
 					myHandler.sendMessage(msg_ok);
 				}
 			});
@@ -553,6 +557,10 @@ public class Etymology extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (1 == msg.what) {
+				description.setText("词库导入失败，请重新启动程序！");
+				return;
+			}
 			// hist -1 makes the first saved word land under key "0" after its increment. Setting
 			// "version" marks the import done, so later launches skip it.
 			histety.edit().putInt("version", DATABASE_VERSION)

@@ -17,11 +17,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import net.youmi.android.offers.PointsManager;
 
@@ -46,7 +48,11 @@ public class DictionaryTest {
 	}
 
 	private static Etymology awaitImport(Etymology activity) throws InterruptedException {
-		for (int i = 0; i < 500 && !text(activity, R.id.description).startsWith("词库导入完成"); i++) {
+		return await(activity, "词库导入完成");
+	}
+
+	private static Etymology await(Etymology activity, String shown) throws InterruptedException {
+		for (int i = 0; i < 500 && !text(activity, R.id.description).startsWith(shown); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -223,27 +229,51 @@ public class DictionaryTest {
 
 	@Test
 	public void backKeyExitsOnTheSecondPressAndIsHeldDuringTheImport() throws Exception {
-		Field open = SQLiteDatabase.class.getDeclaredField("sActiveDatabases");
-		open.setAccessible(true);
-		Etymology activity;
-		// The import thread waits on SQLite's list of open databases when it closes the table it
-		// rebuilt, so holding that list keeps the import running.
-		synchronized (open.get(null)) {
-			activity = launch();
-			awaitImportWaiting();
-			press(activity, KeyEvent.KEYCODE_BACK);
+		Etymology activity = launchDuringImport(held -> {
+			press(held, KeyEvent.KEYCODE_BACK);
 			assertEquals("正在导入词库，请稍等！", ShadowToast.getTextOfLatestToast());
-			press(activity, KeyEvent.KEYCODE_BACK);
-			assertFalse(activity.isFinishing());
-			shadowOf(activity).clickMenuItem(3);
-			assertNull(shadowOf(activity).getNextStartedActivity());
-		}
+			press(held, KeyEvent.KEYCODE_BACK);
+			assertFalse(held.isFinishing());
+			shadowOf(held).clickMenuItem(3);
+			assertNull(shadowOf(held).getNextStartedActivity());
+		});
 		awaitImport(activity);
 		press(activity, KeyEvent.KEYCODE_BACK);
 		assertEquals("再次点击退出程序！", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 		press(activity, KeyEvent.KEYCODE_BACK);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void failedImportIsNotMarkedDoneAndRunsAgainOnTheNextLaunch() throws Exception {
+		Etymology activity = launchDuringImport(held -> {
+			// A folder in the dictionary file's place can't be written as a file.
+			File dictionary = held.getDatabasePath("etymology.db");
+			assertTrue(dictionary.delete() && dictionary.mkdir());
+		});
+		await(activity, "词库导入失败");
+		assertEquals(0, activity.getSharedPreferences("histety", 0).getInt("version", 0));
+		activity.finish();
+		assertTrue(activity.getDatabasePath("etymology.db").delete());
+
+		launchImported();
+		assertEquals("词库导入完成！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * Launches and runs whileHeld during the import. The import thread waits on SQLite's list of
+	 * open databases when it closes the table it rebuilt, so holding that list keeps it running.
+	 */
+	private static Etymology launchDuringImport(Consumer<Etymology> whileHeld) throws Exception {
+		Field open = SQLiteDatabase.class.getDeclaredField("sActiveDatabases");
+		open.setAccessible(true);
+		synchronized (open.get(null)) {
+			Etymology activity = launch();
+			awaitImportWaiting();
+			whileHeld.accept(activity);
+			return activity;
+		}
 	}
 
 	private static void awaitImportWaiting() throws InterruptedException {
