@@ -125,7 +125,7 @@ public class About extends Activity implements CheckAppUpdateCallBack{
                 	mYear = histety.getInt("year", 1985);
                     mMonth = histety.getInt("month", 6);
                     mDay = histety.getInt("day", 25);
-                    Toast.makeText(About.this, "设置自己的公历生日！", 1).show();
+                    Toast.makeText(About.this, "设置自己的公历生日！", Toast.LENGTH_LONG).show();
                     new DatePickerDialog(About.this, listener, mYear, mMonth,
                             mDay).show();
             }

@@ -65,7 +65,7 @@ public class WordList extends Activity {
 		setContentView(listView);
 
 		listView.setFastScrollEnabled(true);
-		SharedPreferences histety = getSharedPreferences("histety",0);
+		SharedPreferences histety = getSharedPreferences("histety",MODE_PRIVATE);
 		// With no saved state, the list opens with row 10 at the top.
 		position=histety.getInt("position", 10);
 		y=histety.getInt("y", 0);
@@ -76,7 +76,7 @@ public class WordList extends Activity {
 
 
 
-				SharedPreferences histety = getSharedPreferences("histety",0);
+				SharedPreferences histety = getSharedPreferences("histety",MODE_PRIVATE);
 				// Saves the clicked row and its pixel offset from the top so the next opening of
 				// this list scrolls back to the same place; the offset is 0 when no row view is
 				// given.
@@ -106,7 +106,7 @@ public class WordList extends Activity {
 
 			position =listView.getFirstVisiblePosition();
 
-			SharedPreferences histety = getSharedPreferences("histety",0);
+			SharedPreferences histety = getSharedPreferences("histety",MODE_PRIVATE);
 			// The back key remembers only the first visible row, with offset 0, so the list
 			// reopens with that row flush at the top.
 			histety.edit().putInt("position", position).putInt("y", 0).commit();
