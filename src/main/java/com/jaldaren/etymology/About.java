@@ -31,7 +31,7 @@ public class About extends Activity implements CheckAppUpdateCallBack{
 	SharedPreferences histety = null;
 	int position = 0;
 	int y = 0;
-	Integer num = 0;
+	int num = 0;
 	private ListView listView;
 	private int mYear;
 	private int mMonth;
@@ -191,7 +191,7 @@ public class About extends Activity implements CheckAppUpdateCallBack{
 			day = day - 1;
     }
 	
-	private Boolean IsLeap(int x){
+	private boolean IsLeap(int x){
 		// This is the Gregorian rule: 1900 is not a leap year, 2000 is.
 		if(x%4==0&&x%100!=0||x%400==0)
 			return true;

@@ -120,7 +120,7 @@ public class Etymology extends Activity {
 
 					word = (AutoCompleteTextView) findViewById(R.id.word);
 
-					Integer num = cur.getCount();
+					int num = cur.getCount();
 					// Sized from getCount, so each row fills exactly one slot.
 					String[] hints = new String[num];
 
@@ -179,7 +179,7 @@ public class Etymology extends Activity {
 
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Enter key
-				if ((keyCode == KeyEvent.KEYCODE_ENTER)) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					// One press sends a down and an up: the down searches, the up is only consumed.
 					if (KeyEvent.ACTION_DOWN != event.getAction())
 						return true;
@@ -389,7 +389,6 @@ public class Etymology extends Activity {
 		doublehit = 0;
 		// 自定义函数，读数据库，找出单词对应的解析
 		String str_description = "";
-		String[] args = { str_word };
 
 		// "time" counts searches up to 50. At exactly 50 every search shows the trial notice and
 		// returns before querying.
@@ -407,8 +406,8 @@ public class Etymology extends Activity {
 			Cursor cur = db.query(TABLE_NAME, col, WORD + " LIKE ?",
 					new String[] { str_word + "%" }, null, null, WORD);
 
-			Integer num = cur.getCount();
-			setTitle("" + Integer.toString(num) + " 条记录");
+			int num = cur.getCount();
+			setTitle(num + " 条记录");
 
 			if (num > 0) {
 				cur.moveToFirst();
@@ -500,7 +499,6 @@ public class Etymology extends Activity {
 			Intent mIntent) {
 		doublehit = 0;
 		String str_word = mIntent.getExtras().getString("word");
-		String[] args = { str_word };
 
 		// An empty word comes from History's back key. The last searched word is shown again
 		// without adding a history entry.

@@ -27,7 +27,7 @@ public class History extends Activity {
 	SharedPreferences histety = null;
 	int position = 0;
 	int y = 0;
-	Integer num = 0;
+	int num = 0;
 	private int hist = 0;
 	private int phist = 0;
 

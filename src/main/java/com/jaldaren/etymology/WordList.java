@@ -30,7 +30,7 @@ public class WordList extends Activity {
 	List<String> word;
 	int position=0;
 	int y=0;
-	Integer num=0;
+	int num=0;
 	private ListView listView;
 	private static int limit=0;
 	@Override
@@ -52,7 +52,6 @@ public class WordList extends Activity {
 		Cursor cur=db.query(TABLE_NAME, col, null, null, null, null,WORD );
 
 		startManagingCursor(cur);
-		Integer.valueOf(cur.getCount());
 		word = new ArrayList<String>();
 		int i=0;
 		while (cur.moveToNext()){
