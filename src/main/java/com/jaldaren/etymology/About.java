@@ -27,7 +27,7 @@ import net.youmi.android.offers.OffersManager;
 
 public class About extends Activity implements CheckAppUpdateCallBack{
 	
-	ArrayAdapter<String> Adapter;
+	ArrayAdapter<String> adapter;
 	SharedPreferences histety = null;
 	int position = 0;
 	int y = 0;
@@ -85,12 +85,12 @@ public class About extends Activity implements CheckAppUpdateCallBack{
 				mDay = dayOfMonth;
 				update();
 				word.set(5, "今天是你一生的第" + day + "天！");
-				Adapter.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 			}
 		};
-		Adapter = new ArrayAdapter<String>(this,
+		adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_expandable_list_item_1, word); 	
-		listView.setAdapter(Adapter);
+		listView.setAdapter(adapter);
 		setContentView(listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

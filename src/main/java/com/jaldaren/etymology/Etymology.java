@@ -264,7 +264,7 @@ public class Etymology extends Activity {
 			// words" until it ends.
 			Thread thrd = new Thread(new Runnable() {
 				public void run() {
-					Message msg_ok = new Message();
+					Message msg_done = new Message();
 					try {
 						ImportDict();
 					} catch (IOException e) {
@@ -272,9 +272,9 @@ public class Etymology extends Activity {
 						// what 1 reports the failure; "version" stays unset, so the next launch
 						// imports again.
 						isloading = 0;
-						msg_ok.what = 1;
+						msg_done.what = 1;
 					}
-					myHandler.sendMessage(msg_ok);
+					myHandler.sendMessage(msg_done);
 				}
 			});
 			thrd.start();
@@ -546,8 +546,8 @@ public class Etymology extends Activity {
 		public MyHandler() {
 		}
 
-		public MyHandler(Looper L) {
-			super(L);
+		public MyHandler(Looper looper) {
+			super(looper);
 		}
 
 		// 子类必须重写此方法,接受数据
